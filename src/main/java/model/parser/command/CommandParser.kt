@@ -1,0 +1,19 @@
+package model.parser.command
+
+import json.JSONObject
+
+import model.command.Command
+
+/**
+ * Parses a Command from a JSON
+ */
+interface CommandParser {
+
+    /**
+     * Populates the Command from a JSON, depending on structure
+     * @param json Source of the command
+     * @return The populated Command
+     */
+    fun fromJSON(json: JSONObject): Command
+
+}

@@ -1,0 +1,10 @@
+package model.parser.section
+
+import json.JSONObject
+
+import model.section.Section
+
+interface SectionParser {
+    
+    fun fromJSON(json: JSONObject): Section
+}

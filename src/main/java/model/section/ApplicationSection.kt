@@ -1,0 +1,6 @@
+package model.section
+
+interface ApplicationSection : Section {
+    
+    val appId: String?
+}

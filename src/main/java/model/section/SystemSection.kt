@@ -1,0 +1,11 @@
+package model.section
+
+class SystemSection : AbstractSection() {
+    
+    override var id: String?
+            get() = "system"
+            set(value) {}
+    
+    override val type: String?
+            get() = "system"
+}

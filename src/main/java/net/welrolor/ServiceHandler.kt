@@ -1,0 +1,12 @@
+package net.welrolor
+
+import json.JSONObject
+
+interface ServiceHandler {
+    val targetType: String
+
+    /**
+     * Handles a service request and returns the response JSON, which may be null
+     */
+    fun onServiceRequest(body: JSONObject): JSONObject?
+}
