@@ -1,6 +1,6 @@
 package model.component
 
-import json.JSONObject
+import org.json.JSONObject
 
 /**
  * Represents an Object which can be linked to a Command and stores the lastEdit of the assigned Command itself,

@@ -1,6 +1,6 @@
 package model.component
 
-import json.JSONObject
+import org.json.JSONObject
 
 /**
  * Represents an Object which can be linked to a Command

@@ -1,7 +1,7 @@
 package model.page
 
-import json.JSONArray
-import json.JSONObject
+import org.json.JSONArray
+import org.json.JSONObject
 
 import model.component.Component
 import model.parser.component.ComponentParser

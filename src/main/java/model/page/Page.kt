@@ -1,6 +1,6 @@
 package model.page
 
-import json.JSONObject
+import org.json.JSONObject
 
 import model.component.Component
 import model.parser.component.ComponentParser

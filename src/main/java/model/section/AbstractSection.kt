@@ -1,7 +1,7 @@
 package model.section
 
-import json.JSONArray
-import json.JSONObject
+import org.json.JSONArray
+import org.json.JSONObject
 
 import model.page.Page
 import model.parser.page.PageParser

@@ -1,6 +1,6 @@
 package model.section
 
-import json.JSONObject
+import org.json.JSONObject
 
 import model.page.Page
 import model.parser.page.PageParser

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import json.JSONObject;
+import org.json.JSONObject;
 
 import model.command.Command;
 

@@ -1,6 +1,6 @@
 package net.welrolor
 
-import json.JSONObject
+import org.json.JSONObject
 
 interface ServiceHandler {
     val targetType: String

@@ -1,6 +1,6 @@
 package model.parser.command
 
-import json.JSONObject
+import org.json.JSONObject
 
 import model.command.Command
 

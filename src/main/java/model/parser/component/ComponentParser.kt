@@ -1,6 +1,6 @@
 package model.parser.component
 
-import json.JSONObject
+import org.json.JSONObject
 
 import model.component.Component
 

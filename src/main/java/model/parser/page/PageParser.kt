@@ -1,6 +1,6 @@
 package model.parser.page
 
-import json.JSONObject
+import org.json.JSONObject
 
 import model.page.Page
 
