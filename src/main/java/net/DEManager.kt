@@ -3,6 +3,7 @@ package net
 import java.io.BufferedOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.EOFException
 import java.io.IOException
 import java.net.Socket
 import java.util.concurrent.BlockingQueue
@@ -73,8 +74,9 @@ class DEManager(private val socket: Socket) {
                 val packetID = input.readLong()
                 val responseFlag = input.readByte()
                 val payloadLength = input.readInt()
-                val payload = ByteArray(payloadLength)
-                input.readFully(payload)
+                if (payloadLength < 0) throw IOException("Invalid payload length: $payloadLength")
+                val payload = input.readNBytes(payloadLength)
+                if (payload.size < payloadLength) throw EOFException()
                 packetQueue.put(when (opType) {
                     CommandPacket.OP_TYPE -> CommandPacket(packetID, responseFlag, payloadLength, payload)
                     ServicePacket.OP_TYPE -> ServicePacket(packetID, responseFlag, payloadLength, payload)
@@ -84,7 +86,8 @@ class DEManager(private val socket: Socket) {
                 })
             }
         } catch (e: IOException) {
-            // The socket was closed on either side: nothing more arrives
+            // The socket was closed on either side, or the header was bad: nothing more arrives
+            socket.close()
         }
     }
 }

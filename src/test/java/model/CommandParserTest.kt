@@ -33,7 +33,8 @@ class CommandParserTest {
     @Test
     fun typeParserRebuildsEachTypeAndRefusesUnknownOnes() {
         val parser = TypeCommandParser()
-        for (command in listOf(simpleCommand(), analogCommand())) {
+        val unbounded = AnalogCommand().apply { id = 5; category = "media"; title = "Raw"; param = "raw" }
+        for (command in listOf(simpleCommand(), analogCommand(), unbounded)) {
             assertEquals(command, parser.fromJSON(JSONObject(command.json().toString())))
         }
         val unknown = simpleCommand().json().put("type", "toggle")

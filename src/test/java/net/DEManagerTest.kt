@@ -1,5 +1,6 @@
 package net
 
+import java.io.DataOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -84,5 +85,22 @@ class DEManagerTest {
         desktop.start()
         val order = List(4) { received.poll(5, TimeUnit.SECONDS) }
         assertEquals(listOf(first, second, service, image), order)
+    }
+
+    @Test
+    fun aBadPayloadLengthClosesTheConnection() {
+        for (length in listOf(-1, Int.MAX_VALUE)) {
+            Socket(server.inetAddress, server.localPort).use { peer ->
+                val manager = DEManager(server.accept())
+                manager.start()
+                peer.soTimeout = 5000
+                DataOutputStream(peer.getOutputStream()).apply {
+                    writeByte(ServicePacket.OP_TYPE.toInt()); writeLong(1); writeByte(0); writeInt(length); flush()
+                }
+                peer.shutdownOutput()
+                assertEquals(-1, peer.getInputStream().read())
+                manager.stop()
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ class PacketTest {
         val packet = received(CommandPacket.create(command), ::CommandPacket)
         packet.load()
         assertEquals(2, packet.commandId)
+        assertEquals(setOf("value"), packet.variableParams.keySet())
 
         val target = analogCommand()
         target.populateVariableParameters(packet.variableParams)

@@ -33,16 +33,16 @@ open class AnalogCommand : AbstractCommand()
         super.populateFromJSON(json)
 
         param = json.getString("param")
-        max = json.getFloat("max")
-        min = json.getFloat("min")
-        defaultMin = json.getFloat("defaultMin")
-        defaultMax = json.getFloat("defaultMax")
+        max = if (json.isNull("max")) null else json.getFloat("max")
+        min = if (json.isNull("min")) null else json.getFloat("min")
+        defaultMin = if (json.isNull("defaultMin")) null else json.getFloat("defaultMin")
+        defaultMax = if (json.isNull("defaultMax")) null else json.getFloat("defaultMax")
     }
 
     override fun getVariableParameters(): JSONObject?
     {
         // Add the runtime value
-        return  super.json().apply {
+        return  JSONObject().apply {
             put("value", value)
         }
     }
