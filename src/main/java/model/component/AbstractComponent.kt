@@ -14,13 +14,13 @@ abstract class AbstractComponent : Component {
     override var y: Int? = null
 
     override fun json(): JSONObject {
-        val jsonPage = JSONObject()
+        val jsonComponent = JSONObject()
         // Required Attributes
-        jsonPage.put("commandId", commandId)
-        jsonPage.put("lastEdit", commandLastEdit)
-        jsonPage.put("x", x)
-        jsonPage.put("y", y)
-        return jsonPage
+        jsonComponent.put("commandId", commandId)
+        jsonComponent.put("lastEdit", commandLastEdit)
+        jsonComponent.put("x", x)
+        jsonComponent.put("y", y)
+        return jsonComponent
     }
 
     override fun populateFromJSON(json: JSONObject) {
