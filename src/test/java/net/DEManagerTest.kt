@@ -95,7 +95,7 @@ class DEManagerTest {
                 manager.start()
                 peer.soTimeout = 5000
                 DataOutputStream(peer.getOutputStream()).apply {
-                    writeByte(ServicePacket.OP_TYPE.toInt()); writeLong(1); writeByte(0); writeInt(length); flush()
+                    writeByte(ServicePacket.OP_TYPE.toInt()); writeLong(1); writeByte(DEPacket.REQUEST_FLAG.toInt()); writeInt(length); flush()
                 }
                 peer.shutdownOutput()
                 assertEquals(-1, peer.getInputStream().read())
